@@ -213,7 +213,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                 this.pendingItemIndex = id;
                 // 0 is PackageManager.PERMISSION_GRANTED. When the permission is already held, the
                 // wallpaper is applied at once.
-                if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String m = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -226,8 +226,8 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                                 }
                             }
                         };
-                        android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this);
-                        alertBuilder.b(m).a(listener).b(listener).a().show();
+                        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                        alertBuilder.setMessage(m).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         break;
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SAVE_PERMISSION_REQUEST_CODE);

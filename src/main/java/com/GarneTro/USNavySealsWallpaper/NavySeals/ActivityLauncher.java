@@ -1,0 +1,13 @@
+package com.GarneTro.USNavySealsWallpaper.NavySeals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class ActivityLauncher {
+    private ActivityLauncher() {
+    }
+
+    public static void start(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}

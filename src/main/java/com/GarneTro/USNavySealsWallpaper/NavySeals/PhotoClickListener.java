@@ -1,0 +1,5 @@
+package com.GarneTro.USNavySealsWallpaper.NavySeals;
+
+public interface PhotoClickListener {
+    void onPhotoClick(int position);
+}

@@ -1,0 +1,162 @@
+package com.GarneTro.USNavySealsWallpaper.NavySeals;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Gallery218855Test {
+    private static final int[][] PHOTO_SIZES = {{90, 160}, {99, 176}, {108, 192}, {117, 208}};
+    private static final String SHARE_AUTHORITY = "content://com.GarneTro.USNavySealsWallpaper.NavySeals.provider.FileAssetProvider/";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // Build, start: the gallery and its thumbnails.
+
+    @Test
+    public void launchedGalleryShowsEachPhotoDecoded() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Gallery218855 gallery = launch();
+        assertFalse(gallery.isFinishing());
+        assertEquals(app.getString(R.string.Gallery218855_activity_title), gallery.getTitle());
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
+        assertEquals(PHOTO_SIZES.length, grid.getChildCount());
+        for (int i = 0; i < PHOTO_SIZES.length; i++) {
+            assertSize(PHOTO_SIZES[i], ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable());
+        }
+    }
+
+    @Test
+    public void columnsFollowTheDisplay() {
+        RuntimeEnvironment.setQualifiers("w1920dp-h1080dp-mdpi");
+        assertColumns(6, 320);
+        RuntimeEnvironment.setQualifiers("w1080dp-h1920dp-mdpi");
+        assertColumns(3, 360);
+    }
+
+    private void assertColumns(int columns, int cellSize) {
+        RecyclerView grid = launch().findViewById(R.id.recycler);
+        assertEquals(columns, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(cellSize, grid.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
+    }
+
+    @Test
+    public void cachedThumbnailIsSetAtOnceOnRebind() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Gallery218855 gallery = launch();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        RecyclerView.ViewHolder holder = ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0);
+        gallery.adapter.onBindViewHolder(holder, 2);
+        ImageView thumbnail = holder.itemView.findViewById(R.id.thumbnail);
+        assertSize(PHOTO_SIZES[2], thumbnail.getDrawable());
+        assertNull(thumbnail.getTag());
+        assertTrue(loads.isEmpty());
+    }
+
+    @Test
+    public void loadFinishingAfterTheViewWasRecycledLeavesItAlone() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ImageView thumbnail = new ImageView(app);
+        thumbnail.setLayoutParams(new LinearLayout.LayoutParams(80, 80));
+        thumbnail.setTag(path(1));
+        new ThumbnailLoadTask(thumbnail, path(0)).execute();
+        idle();
+        assertNull(thumbnail.getDrawable());
+    }
+
+    private static Gallery218855 launch() {
+        Gallery218855 gallery = Robolectric.buildActivity(Gallery218855.class).setup().get();
+        idle();
+        return gallery;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View cell(Gallery218855 gallery, int position) {
+        return ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses the cell and picks the context menu's item of that title. */
+    private static void choose(Gallery218855 gallery, int position, int title) {
+        assertTrue(cell(gallery, position).performLongClick());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem) items.getItemAtPosition(i)).getTitle().equals(gallery.getString(title))) {
+                shadowOf(items).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        fail("no menu item " + gallery.getString(title));
+    }
+
+    private static void assertSize(int[] size, Drawable drawable) {
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        assertArrayEquals(size, new int[]{bitmap.getWidth(), bitmap.getHeight()});
+    }
+
+    private static String path(int position) {
+        return "Gallery218855/gallery_0/photo_" + (position + 1) + ".jpg";
+    }
+
+    private static File saved(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Navy Seals Wallpaper/" + name);
+    }
+
+    private byte[] asset(int position) throws IOException {
+        return read(app.getAssets().open(path(position)));
+    }
+
+    private static byte[] read(InputStream input) throws IOException {
+        try (InputStream in = input) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+}

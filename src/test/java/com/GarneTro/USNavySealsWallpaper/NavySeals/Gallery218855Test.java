@@ -107,6 +107,22 @@ public class Gallery218855Test {
         assertNull(thumbnail.getDrawable());
     }
 
+    // Tapping a thumbnail opens that photo.
+
+    @Test
+    public void tappingAThumbnailOpensThatPhoto() {
+        Gallery218855 gallery = launch();
+        cell(gallery, 1).performClick();
+        Intent opened = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery218855_Content.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("index_position", -1));
+        Gallery218855_Content content = Robolectric.buildActivity(Gallery218855_Content.class, opened).setup().get();
+        assertSize(PHOTO_SIZES[1], ((ImageView) content.findViewById(R.id.photo)).getDrawable());
+        assertFalse(content.isFinishing());
+        shadowOf(content).clickMenuItem(android.R.id.home);
+        assertTrue(content.isFinishing());
+    }
+
     private static Gallery218855 launch() {
         Gallery218855 gallery = Robolectric.buildActivity(Gallery218855.class).setup().get();
         idle();

@@ -123,6 +123,84 @@ public class Gallery218855Test {
         assertTrue(content.isFinishing());
     }
 
+    // Long press, set as wallpaper.
+
+    @Test
+    public void settingWallpaperCopiesThePhotoAndOffersSetAs() throws IOException {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        Gallery218855 gallery = launch();
+        choose(gallery, 0, R.string.photo_context_menu_wallpaper);
+        assertArrayEquals(asset(0), read(new FileInputStream(saved("wallpaper.jpg"))));
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+        assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+        assertEquals("image/*", setAs.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION, setAs.getFlags() & 3);
+    }
+
+    @Test
+    public void eachCopyGetsTheNextNumberedName() {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        Gallery218855 gallery = launch();
+        for (String name : new String[]{"wallpaper.jpg", "wallpaper1.jpg", "wallpaper2.jpg"}) {
+            assertFalse(saved(name).exists());
+            choose(gallery, 1, R.string.photo_context_menu_wallpaper);
+            assertTrue(saved(name).exists());
+        }
+    }
+
+    @Test
+    public void withoutPermissionItIsAskedForAndOnlyAGrantSetsThePressedPhoto() throws IOException {
+        Gallery218855 gallery = launch();
+        choose(gallery, 2, R.string.photo_context_menu_wallpaper);
+        String[] permissions = {WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(permissions, shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(gallery).getNextStartedActivity().getAction());
+        gallery.onRequestPermissionsResult(2, permissions, new int[0]);
+        gallery.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(saved("wallpaper.jpg").exists());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        gallery.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(asset(2), read(new FileInputStream(saved("wallpaper.jpg"))));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(gallery).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void rationaleDialogAsksOnlyOnItsPositiveButton() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        Gallery218855 gallery = launch();
+        choose(gallery, 0, R.string.photo_context_menu_wallpaper);
+        assertNull(shadowOf(gallery).getLastRequestedPermission());
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(gallery).getLastRequestedPermission());
+        choose(gallery, 0, R.string.photo_context_menu_wallpaper);
+        dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void withNoSetAsAppThePhotoIsSetDirectlyAndTheChangeIsToldOnce() {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        Gallery218855 gallery = launch();
+        choose(gallery, 3, R.string.photo_context_menu_wallpaper);
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(PHOTO_SIZES[3][0], wallpaper.getWidth());
+        assertEquals(0, ShadowToast.shownToastCount());
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+            idle();
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
     private static Gallery218855 launch() {
         Gallery218855 gallery = Robolectric.buildActivity(Gallery218855.class).setup().get();
         idle();

@@ -201,6 +201,25 @@ public class Gallery218855Test {
         assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
     }
 
+    // Share through the app's own provider.
+
+    @Test
+    public void sharingSendsThePhotoThroughTheAppsProvider() throws IOException {
+        Gallery218855 gallery = launch();
+        choose(gallery, 3, R.string.photo_context_menu_share);
+        Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.parse(SHARE_AUTHORITY + path(3)), stream);
+        assertArrayEquals(asset(3), read(app.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test(expected = FileNotFoundException.class)
+    public void sharedUriNamingNoAssetIsNotFound() throws IOException {
+        app.getContentResolver().openInputStream(Uri.parse(SHARE_AUTHORITY + "Gallery218855/gallery_0/none.jpg"));
+    }
+
     private static Gallery218855 launch() {
         Gallery218855 gallery = Robolectric.buildActivity(Gallery218855.class).setup().get();
         idle();

@@ -323,7 +323,11 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                 // nothing.
                 this.wallpaperSetInProgress = true;
                 InputStream photoStream = this.getResources().getAssets().open(photo_path);
-                WallpaperManager.getInstance(this).setStream(photoStream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(photoStream);
+                } finally {
+                    photoStream.close();
+                }
                 msg = getString(R.string.Gallery218855_activity_title);
             } catch (IOException e) {
                 this.wallpaperSetInProgress = false;
@@ -375,7 +379,11 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                             try {
                                 this.wallpaperSetInProgress = true;
                                 InputStream photoStream = this.getResources().getAssets().open(photo_path2);
-                                WallpaperManager.getInstance(this).setStream(photoStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(photoStream);
+                                } finally {
+                                    photoStream.close();
+                                }
                                 msg = getString(R.string.Gallery218855_activity_title);
                             } catch (IOException e) {
                                 this.wallpaperSetInProgress = false;
@@ -395,15 +403,21 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
         // Reuse the existing MediaStore row whose _data matches this path. Otherwise insert a row
         // for an existing file, and return null when the file is missing.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put("_data", filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put("_data", filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -457,8 +471,8 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                 if (outputFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the APK. A failure
-                        // is logged and the URI is still returned, so callers must not assume the
-                        // file exists.
+                        // is logged, the partial copy is deleted and the URI is still returned, so
+                        // callers must not assume the file exists.
                         AssetFileDescriptor photoDescriptor = this.getResources().getAssets().openFd(photo_path);
                         copyStream(photoDescriptor, outputFile);
                         // Asks the media scanner to index the new file so it shows up in
@@ -467,6 +481,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(scanFileIntent);
                     } catch (IOException ioExc) {
                         ioExc.printStackTrace();
+                        outputFile.delete();
                     }
                 }
                 return outputUri;

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -194,10 +195,10 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // The item id is the adapter position set in onCreateContextMenu. -1 is
-        // RecyclerView.NO_POSITION, meaning the holder was no longer bound when the menu opened,
+        // The item id is the adapter position set in onCreateContextMenu. NO_POSITION means
+        // the holder was no longer bound when the menu opened,
         // so no photo can be resolved.
-        if (id == -1) {
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // Group ids 1 (wallpaper) and 3 (share) must match the menu.add calls in
@@ -211,17 +212,17 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                 // Kept in a field because the permission result arrives later in
                 // onRequestPermissionsResult, which applies the wallpaper to this index.
                 this.pendingItemIndex = id;
-                // 0 is PackageManager.PERMISSION_GRANTED. When the permission is already held, the
+                // When the permission is already held, the
                 // wallpaper is applied at once.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String m = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int whichButton) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
+                                // Any other button
                                 // dismisses the dialog without requesting.
-                                if (whichButton == -1) {
+                                if (whichButton == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery218855.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery218855.this.permissionRequestCode);
                                 }
                             }
@@ -271,9 +272,9 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
         switch (requestCode) {
             case SAVE_PERMISSION_REQUEST_CODE:
-                // An empty results array means the request was interrupted, and 0 means granted. A
+                // An empty results array means the request was interrupted. A
                 // denial leaves the pending index unused.
-                if (results.length > 0 && results[0] == 0) {
+                if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.pendingItemIndex);
                 }
                 break;
@@ -311,7 +312,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
         }
         // From API 9 on, the chooser path is always taken. Direct setStream is only used on older
         // devices that do not prefer the chooser.
-        if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperSetter.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperSetter.prefersChooser()) {
             openWallpaperChooser(position);
             return;
         }
@@ -332,8 +333,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
             } catch (IOException e) {
                 this.wallpaperSetInProgress = false;
                 msg = getString(R.string.failed_to_set_wallpaper);
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, msg, 1).show();
+                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -353,15 +353,13 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
             // Null when the copy produced no file. In that case no chooser is shown and nothing is
             // reported.
             if (mediaUri != null) {
-                Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                 setAsIntent.setDataAndType(mediaUri, "image/*");
                 setAsIntent.putExtra("mimeType", "image/*");
-                // 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and
-                // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the chosen app can open the media URI.
-                setAsIntent.addFlags(3);
+                // Lets the chosen app open the media URI.
+                setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent attachDataChooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                attachDataChooser.addFlags(268435456);
+                attachDataChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 msg = getString(R.string.Gallery218855_activity_title);
                 try {
                     startActivity(attachDataChooser);
@@ -388,7 +386,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                             } catch (IOException e) {
                                 this.wallpaperSetInProgress = false;
                                 msg = getString(R.string.failed_to_set_wallpaper);
-                                Toast.makeText(this, msg, 1).show();
+                                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (NullPointerException e2) {
@@ -446,7 +444,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                     fileExt = ".jpg";
                 }
                 String dirPath;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dirPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Navy Seals Wallpaper").toString();
                 } else {
                     dirPath = Environment.getExternalStorageDirectory().toString() + File.separator+"Pictures"+File.separator+"Navy Seals Wallpaper";
@@ -563,7 +561,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
             String wallpaperSetSuccessfully;
             if (Gallery218855.this.wallpaperSetInProgress) {
                 wallpaperSetSuccessfully = Gallery218855.this.getString(R.string.wallpaper_set_successfully);
-                Toast.makeText(context, wallpaperSetSuccessfully, 1).show();
+                Toast.makeText(context, wallpaperSetSuccessfully, Toast.LENGTH_LONG).show();
                 Gallery218855.this.wallpaperSetInProgress = false;
             }
         }
@@ -576,9 +574,9 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
             // Looked up by name. If the class is absent, the click does nothing.
             Class contentActiviyClass = Class.forName("com.GarneTro.USNavySealsWallpaper.NavySeals.Gallery218855_Content");
             contentIntent = new Intent(this, contentActiviyClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an instance already in the task is brought
+            // An instance already in the task is brought
             // back instead of a second one being stacked above it.
-            contentIntent.addFlags(67108864);
+            contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             contentIntent.putExtra("index_position", position);
             ActivityLauncher.start(this, contentIntent);
         } catch (ClassNotFoundException e) {

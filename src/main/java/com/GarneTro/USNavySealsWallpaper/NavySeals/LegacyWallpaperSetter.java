@@ -13,11 +13,11 @@ public final class LegacyWallpaperSetter {
     }
 
     public static boolean prefersChooser() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     public static boolean hasFallback() {
-        return Build.VERSION.SDK_INT < 9;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
     }
 
     public static void startFallback(Activity activity) {

@@ -114,7 +114,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
         }
 
         setUpActivity();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // use 1/3 of the display's size as the minimum thumbnail size
@@ -124,7 +124,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
             // Round the column count up so thumbnails end no larger than the one-third size. On a
             // 1920x1080 display the size starts at min(640, 360) = 360, and 1920 / 360 is 5.33, so
             // this yields 6 columns.
-            if (columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+            if (columnCount < (double)display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             // Shrink each cell so the columns fill the width: 1920 / 6 gives 320 px. A 1080x1920
@@ -152,7 +152,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
             this.recyclerView.setAdapter(adapter);
         }
 
-        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -189,7 +189,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -329,7 +329,6 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                 } finally {
                     photoStream.close();
                 }
-                msg = getString(R.string.Gallery218855_activity_title);
             } catch (IOException e) {
                 this.wallpaperSetInProgress = false;
                 msg = getString(R.string.failed_to_set_wallpaper);
@@ -360,7 +359,6 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                 setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent attachDataChooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                 attachDataChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                msg = getString(R.string.Gallery218855_activity_title);
                 try {
                     startActivity(attachDataChooser);
                 } catch (ActivityNotFoundException activityNotFound) {
@@ -371,18 +369,16 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                         LegacyWallpaperSetter.startFallback(this);
                         return;
                     }
-                    String photo_path2 = this.getPhotoPath(position);
                     try {
-                        if (photo_path2 != "") {
+                        if (photo_path != "") {
                             try {
                                 this.wallpaperSetInProgress = true;
-                                InputStream photoStream = this.getResources().getAssets().open(photo_path2);
+                                InputStream photoStream = this.getResources().getAssets().open(photo_path);
                                 try {
                                     WallpaperManager.getInstance(this).setStream(photoStream);
                                 } finally {
                                     photoStream.close();
                                 }
-                                msg = getString(R.string.Gallery218855_activity_title);
                             } catch (IOException e) {
                                 this.wallpaperSetInProgress = false;
                                 msg = getString(R.string.failed_to_set_wallpaper);
@@ -495,7 +491,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
         // Probe names until one is free. With wallpaper.jpg and wallpaper1.jpg already present the
         // result is wallpaper2.jpg. The first name has no number, and numbering starts at 1 with
         // no separator.
-        while ((!outputFile.exists()) == false) {
+        while (outputFile.exists()) {
             ++outputFileNum;
             outputFileName = fileBaseName+outputFileNum+fileExt;
             outputFile = new File(dirPath, outputFileName);
@@ -558,9 +554,8 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            String wallpaperSetSuccessfully;
             if (Gallery218855.this.wallpaperSetInProgress) {
-                wallpaperSetSuccessfully = Gallery218855.this.getString(R.string.wallpaper_set_successfully);
+                String wallpaperSetSuccessfully = Gallery218855.this.getString(R.string.wallpaper_set_successfully);
                 Toast.makeText(context, wallpaperSetSuccessfully, Toast.LENGTH_LONG).show();
                 Gallery218855.this.wallpaperSetInProgress = false;
             }
@@ -641,7 +636,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                 if (featureEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }

@@ -216,7 +216,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                 // wallpaper is applied at once.
                 if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        String m = getString(R.string.file_save_permission_request);
+                        String message = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int whichButton) {
@@ -228,7 +228,7 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                             }
                         };
                         android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-                        alertBuilder.setMessage(m).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                        alertBuilder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         break;
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SAVE_PERMISSION_REQUEST_CODE);
@@ -242,23 +242,23 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
                 return true;
             case 3:
                 if (shareEnabled) {
-                    Intent ai = null;
+                    Intent shareIntent = null;
                     if (shareEnabled) {
-                        ai = new Intent(android.content.Intent.ACTION_SEND);
-                        ai.setType("image/jpeg");
+                        shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
                         String photo_path = this.getPhotoPath(id);
                         if (photo_path != "") {
                             // The stream URI appends the asset-relative path from getPhotoPath to
                             // the FileAssetProvider authority. An empty path means nothing is
                             // shared.
-                            ai.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.GarneTro.USNavySealsWallpaper.NavySeals.provider.FileAssetProvider/"+photo_path));
-                            ai = android.content.Intent.createChooser(ai, this.getString(R.string.share_using));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.GarneTro.USNavySealsWallpaper.NavySeals.provider.FileAssetProvider/"+photo_path));
+                            shareIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                         } else {
-                            ai = null;
+                            shareIntent = null;
                         }
                     }
-                    if (ai != null) {
-                        this.startActivity(ai);
+                    if (shareIntent != null) {
+                        this.startActivity(shareIntent);
                     }
                 }
                 return true;
@@ -295,12 +295,12 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
     }
 
     private String getPhotoPath(int position) {
-        String[] assets_path = this.getResources().getStringArray(R.array.Gallery218855_photo_files);
+        String[] photoFiles = this.getResources().getStringArray(R.array.Gallery218855_photo_files);
         // This array is indexed by the same position as Gallery218855_photo_index_files in
         // PhotoAdapter. Both must list the photos in the same order, and this one must be at least
         // as long. The result is "Gallery218855/gallery_0/" followed by the entry.
-        if (assets_path[position] != "") {
-            return "Gallery218855" + "/" + "gallery_0" + "/" + assets_path[position];
+        if (photoFiles[position] != "") {
+            return "Gallery218855" + "/" + "gallery_0" + "/" + photoFiles[position];
         }
         return "";
     }
@@ -567,8 +567,8 @@ public class Gallery218855 extends AndromoActivity implements PhotoClickListener
         Intent contentIntent;
         try {
             // Looked up by name. If the class is absent, the click does nothing.
-            Class contentActiviyClass = Class.forName("com.GarneTro.USNavySealsWallpaper.NavySeals.Gallery218855_Content");
-            contentIntent = new Intent(this, contentActiviyClass);
+            Class contentActivityClass = Class.forName("com.GarneTro.USNavySealsWallpaper.NavySeals.Gallery218855_Content");
+            contentIntent = new Intent(this, contentActivityClass);
             // An instance already in the task is brought
             // back instead of a second one being stacked above it.
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
